@@ -3,6 +3,7 @@ package Crystal.Engine;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 import javax.swing.SwingUtilities;
 
 /**
- * The grid window's clicks; they open a Swing window, so they need a screen.
+ * The grid window's clicks and what Test.main loads; both open Swing windows, so they need a screen.
  */
 public class WindowsTest {
 
@@ -38,5 +39,20 @@ public class WindowsTest {
 	static void click(GridGraphics panel, int x, int y, int button) throws Exception {
 		SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(
 				new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, button)));
+	}
+
+	@org.junit.Test
+	public void mainLoadsColoursAndStateMeshes() throws Exception {
+		Test.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> Test.settingsW.dispose());
+		assertEquals(212, Test.colors.length);
+		assertArrayEquals(new int[] {0x10, 0x10, 0x10}, Test.colors[0]);
+		// three vertices of three ints a triangle
+		assertEquals(12 * 9, Test.states[0].length);
+		assertEquals(8 * 9, Test.states[36].length);
+		assertEquals(2 * 9, Test.states[62].length);
+		for (int[] state : Test.states) {
+			for (int v : state) assertTrue(v == 0 || v == 1);
+		}
 	}
 }
