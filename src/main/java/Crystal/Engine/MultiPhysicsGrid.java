@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class MultiPhysicsGrid{
 	private static final byte FRONT = 0b001;
-	private static final byte BACK =  0b100;
+	private static final byte BACK =  0b10000;
 	PhysicsGrid[] grids;
 	TotalWorld myW;
 	private boolean queueSplit;

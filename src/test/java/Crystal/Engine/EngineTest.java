@@ -79,7 +79,9 @@ public class EngineTest {
 	@org.junit.Test
 	public void neighbourCodeSetsOneBitPerSide() {
 		MultiPhysicsGrid squares = world(1, SQUARES);
-		// x+1 (0x04) and y+1 (0x20) in every grid; the next grid FRONT (0x01)
+		// x+1 (0x04) and y+1 (0x20) in every grid; the next grid FRONT (0x01), the one before BACK (0x10)
 		assertEquals(0x04 | 0x20 | 0x01, squares.get3DNeighborConfiguration(3, 3, 0));
+		assertEquals(0x04 | 0x20 | 0x01 | 0x10, squares.get3DNeighborConfiguration(3, 3, 1));
+		assertEquals(0x04 | 0x20 | 0x10, squares.get3DNeighborConfiguration(3, 3, 2));
 	}
 }
