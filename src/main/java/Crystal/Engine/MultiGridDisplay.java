@@ -133,8 +133,8 @@ public class MultiGridDisplay  extends MultiGridGraphics implements GLEventListe
 		
 		gl.glPolygonMode(GL.GL_FRONT, GL2.GL_FILL);
 		
-		// numVals is the vertex count passed to glDrawArrays.
-		gl.glDrawArrays(GL.GL_TRIANGLES, 0, numVals);
+		// numVals counts floats, six per vertex, so the vertex count is numVals / 6.
+		gl.glDrawArrays(GL.GL_TRIANGLES, 0, numVals / 6);
 		
 		gl.glBindBuffer(GL2.GL_ARRAY_BUFFER, 0);
 		
