@@ -29,9 +29,9 @@ class GridGraphics extends JPanel{
 				System.out.println("cell manually updated");
 			}
 			if(e.getButton() == MouseEvent.BUTTON1){
-				// A left click records x, y and grid number; paintComponent draws that cell's 3D
+				// A left click records x, y, grid number and group; paintComponent draws that cell's 3D
 				// neighbour code over it.
-				debugCells.add(new int[] {clicked.myX, clicked.myY, ((PhysicsGrid)clicked.myG).getGridNum()});
+				debugCells.add(new int[] {clicked.myX, clicked.myY, ((PhysicsGrid)clicked.myG).getGridNum(), e.getX()/720});
 				System.out.println("Debug Cell Added: " + clicked.myX + " " + clicked.myY + " " + ((PhysicsGrid)clicked.myG).getGridNum());
 			}
 		}
@@ -73,13 +73,13 @@ class GridGraphics extends JPanel{
 						}
 						else if(cells[i][b].state == 1) g2d.setColor(new Color(colors[1+cells[i][b].gid][0], colors[1+cells[i][b].gid][1], colors[1+cells[i][b].gid][2]));
 						else g2d.setColor(new Color(colors[0][0], colors[0][1], colors[0][2]));
-						// Each grid is offset by ig * 16 cells of 15 px.
-						g2d.fillRect((ig*16)*15 + i*15, b*15, (ig*16)*15 + i*(15)+15, b*15+15);
+						// Each group is offset by iA * 720 px and each grid by ig * 16 cells of 15 px.
+						g2d.fillRect(iA*720 + (ig*16)*15 + i*15, b*15, 15, 15);
 						for(int in = 0; in < debugCells.size(); in++){
-							if(debugCells.get(in)[0] == i && debugCells.get(in)[1] == b && debugCells.get(in)[2] == ig ){
+							if(debugCells.get(in)[0] == i && debugCells.get(in)[1] == b && debugCells.get(in)[2] == ig && debugCells.get(in)[3] == iA ){
 								g2d.setColor(Color.WHITE);
-								g2d.setFont(Font.getFont("Times New Roman"));
-								g2d.drawString(Byte.toString(grids.get(0).get3DNeighborConfiguration(i,b,ig)) , (ig*16)*15 + i*15, b*15 + 15);
+								g2d.setFont(Font.decode("Times New Roman"));
+								g2d.drawString(Byte.toString(grids.get(iA).get3DNeighborConfiguration(i,b,ig)) , iA*720 + (ig*16)*15 + i*15, b*15 + 15);
 							}
 						}
 					}

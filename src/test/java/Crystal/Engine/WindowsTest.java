@@ -6,18 +6,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
 
 /**
- * The grid window's clicks and what Test.main loads; both open Swing windows, so they need a screen.
+ * The grid window's clicks and painting, and what Test.main loads; both open Swing windows, so they need a screen.
  */
 public class WindowsTest {
 
 	@org.junit.Test
 	public void gridWindowClicks() throws Exception {
 		Test.colors = new int[212][3];
+		for (int i = 0; i < 212; i++) Test.colors[i] = new int[] {i, 0, 100};
 		ArrayList<MultiPhysicsGrid> grids = new ArrayList<MultiPhysicsGrid>();
 		grids.add(EngineTest.world(1, EngineTest.SQUARES));
 		GridGraphics graphics = new GridGraphics();
@@ -25,7 +27,7 @@ public class WindowsTest {
 
 		// grid 1, cell (5, 7)
 		click(graphics, 240 + 5 * 15 + 7, 7 * 15 + 7, MouseEvent.BUTTON1);
-		assertArrayEquals(new int[] {5, 7, 1}, graphics.debugCells.get(0));
+		assertArrayEquals(new int[] {5, 7, 1, 0}, graphics.debugCells.get(0));
 
 		// grid 2, cell (2, 3)
 		PhysicsGrid third = grids.get(0).grids[2];
@@ -33,6 +35,14 @@ public class WindowsTest {
 		click(graphics, 480 + 2 * 15 + 3, 3 * 15 + 1, MouseEvent.BUTTON3);
 		assertEquals(queued + 1, third.toUpdate.size());
 		assertSame(third.cells[2][3], third.toUpdate.get(queued));
+
+		// a second group is painted 720 px to the right; cell (5, 4) of grid 0 is live only there
+		graphics.addGrid(EngineTest.world(0, EngineTest.GLIDER));
+		BufferedImage image = new BufferedImage(1440, 240, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> graphics.paint(image.getGraphics()));
+		assertEquals(100, image.getRGB(5 * 15 + 7, 4 * 15 + 7) & 0xffffff);
+		int gid = grids.get(1).grids[0].cells[5][4].gid;
+		assertEquals((1 + gid) << 16 | 100, image.getRGB(720 + 5 * 15 + 7, 4 * 15 + 7) & 0xffffff);
 		graphics.w.dispose();
 	}
 
