@@ -97,7 +97,7 @@ public class MultiGridDisplay  extends MultiGridGraphics implements GLEventListe
 		
 		gl.glMatrixMode(GL2.GL_PROJECTION);
 		gl.glLoadIdentity();
-		float widthHeightRatio = (float) glc.getWidth() / (float) glc.getHeight();
+		float widthHeightRatio = (float) glc.getWidth() / (float) Math.max(1, glc.getHeight());
 		glu.gluPerspective(45, widthHeightRatio, 1, 1000);
 		// The camera sits on a sphere of radius 60, from spherical angles theta and phi, looking
 		// at (8, 8, 2).
@@ -216,7 +216,8 @@ public class MultiGridDisplay  extends MultiGridGraphics implements GLEventListe
 		numVals = (verticies.size() ) * 6;
 		int[] handles = new int[1];
 		System.out.println("Getting VBOhandle");
-		// A new buffer handle is generated on every rebuild and earlier handles are never deleted.
+		// The previous rebuild's buffer is deleted before a new handle is generated.
+		gl.glDeleteBuffers(1, new int[] {vboHandle}, 0);
 		gl.glGenBuffers(1, handles, 0);
 		System.out.println(handles);
 		vboHandle = handles[0];

@@ -13,8 +13,10 @@ public class PhysicsGrid extends Grid{
 	public void update(){
 		super.update();
 		// The parent only hears of the split after this grid has finished its own update.
-		if(queueSplit)
+		if(queueSplit){
 			myMG.queueSplit();
+			queueSplit=false;
+		}
 	}
 
 

@@ -73,9 +73,8 @@ class TotalWorld{
 
 
 	public void removeGrid(PhysicsGrid physicsGrid) {
-		// The list holds MultiPhysicsGrid objects, so a PhysicsGrid passed here is never found and
-		// nothing is removed.
-		grids.remove(physicsGrid);
+		// The list holds MultiPhysicsGrid objects, so the grid's parent is removed.
+		grids.remove(physicsGrid.myMG);
 	}
 
 	public void addMultiPhysicsGrid(MultiPhysicsGrid temp) {

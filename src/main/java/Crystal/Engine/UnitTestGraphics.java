@@ -76,8 +76,7 @@ public class UnitTestGraphics extends MultiGridGraphics implements GLEventListen
 		// buildMesh needs a current GL context, so the rebuild is deferred to display() instead of
 		// running where queueUpdate is set.
 		if(queueUpdate){
-			// Each rebuild generates a new buffer and overwrites vboHandle without deleting the
-			// previous one.
+			// Each rebuild deletes the previous buffer before generating a new one.
 			buildMesh(arg0.getGL().getGL2());
 			queueUpdate=false;
 		}
@@ -121,9 +120,8 @@ public class UnitTestGraphics extends MultiGridGraphics implements GLEventListen
 		// This call sets up our perspective.
 		gl.glMatrixMode(GL2.GL_PROJECTION);
 		gl.glLoadIdentity();
-		// getHeight() of 0 (a minimised canvas) makes this ratio infinite or NaN before it reaches
-		// gluPerspective.
-		float widthHeightRatio = (float) glc.getWidth() / (float) glc.getHeight();
+		// A height of 0 (a minimised canvas) is taken as 1 so the ratio stays finite.
+		float widthHeightRatio = (float) glc.getWidth() / (float) Math.max(1, glc.getHeight());
 		// The following code is using the GLU.gluPerspective to setup the view.
 		glu.gluPerspective(45, widthHeightRatio, 1.0f, 1000.0f);
 		// Our viewing volume. Parameters Are:
@@ -309,6 +307,7 @@ public class UnitTestGraphics extends MultiGridGraphics implements GLEventListen
 		// Create a new VBO and use the variable id to store the VBO id
 		int[] handles = new int[1];
 		System.out.println("Getting VBOhandle");
+		gl.glDeleteBuffers(1, new int[] {vboHandle}, 0);
 		gl.glGenBuffers(1, handles, 0);
 		System.out.println(handles);
 		vboHandle = handles[0];
