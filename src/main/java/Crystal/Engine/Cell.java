@@ -89,7 +89,7 @@ public class Cell {
 	}
 	@Override
 	public String toString(){
-		return new StringBuilder(String.valueOf(state)).toString();
+		return String.valueOf(state);
 	}
 	@Override
 	protected Cell clone(){
@@ -150,7 +150,7 @@ public class Cell {
 	}
 	void debug(){
 		if(debug){
-			debugLog.add(new StringBuilder(String.valueOf(state)).append(" u: ").append(hadUpdate).toString());
+			debugLog.add(state + " u: " + hadUpdate);
 			hadUpdate = false;
 		}
 	}

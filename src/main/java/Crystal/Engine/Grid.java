@@ -70,7 +70,7 @@ public class Grid{
 		if(Test.DEBUG){
 			for(int i = 0; i < cells.length; i++){
 				for(int b = 0; b < cells[0].length; b++){
-					System.out.print(new StringBuilder("|").append(cells[i][b].toString()).toString());
+					System.out.print("|" + cells[i][b].toString());
 				}
 				System.out.print("|\n");
 			}
