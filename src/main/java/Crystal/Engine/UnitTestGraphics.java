@@ -139,7 +139,7 @@ public class UnitTestGraphics extends MultiGridGraphics implements GLEventListen
 
 				0, 1, 0);//up vector
 		//rotate theta
-		theta += .01308996938995747;//change this value to control speed
+		theta += Math.PI / 240;//change this value to control speed
 		// Shifting by PI, taking the remainder and shifting back keeps theta in (-2PI, PI) for
 		// Java's sign-keeping %; since theta only grows it wraps back to about -PI after passing
 		// PI.
@@ -334,7 +334,7 @@ public class UnitTestGraphics extends MultiGridGraphics implements GLEventListen
 		fb.rewind();
 		System.out.println("Verts size: "+verticies.size());
 		// Size is in bytes: 4 bytes per float times numVals.
-		gl.glBufferData(GL.GL_ARRAY_BUFFER, 4 * numVals, fb, GL.GL_DYNAMIC_DRAW);
+		gl.glBufferData(GL.GL_ARRAY_BUFFER, Float.BYTES * numVals, fb, GL.GL_DYNAMIC_DRAW);
 
 		// Deselect (bind to 0) the VBO
 		gl.glBindBuffer(GL.GL_ARRAY_BUFFER, 0);
@@ -385,7 +385,7 @@ public class UnitTestGraphics extends MultiGridGraphics implements GLEventListen
 		}
 		fb.rewind();
 		System.out.println("Verts size: "+verticies.size());
-		gl.glBufferData(GL.GL_ARRAY_BUFFER, 4 * numVals, fb, GL.GL_DYNAMIC_DRAW);
+		gl.glBufferData(GL.GL_ARRAY_BUFFER, Float.BYTES * numVals, fb, GL.GL_DYNAMIC_DRAW);
 
 		// Deselect (bind to 0) the VBO
 		gl.glBindBuffer(GL.GL_ARRAY_BUFFER, 0);
