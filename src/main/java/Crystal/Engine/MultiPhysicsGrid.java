@@ -54,8 +54,7 @@ public class MultiPhysicsGrid{
 				}
 			}
 		}
-		ArrayList<Cell> g0 = new ArrayList<Cell>();
-		Cell start = null;
+		ArrayList<Cell> group = new ArrayList<Cell>();
 		// Group ids start at 1 and each connected group of filled cells gets the next one.
 		int curGid = 1;
 		for(int i = 0; i<grids.length; i++)
@@ -71,16 +70,15 @@ public class MultiPhysicsGrid{
 						// once.
 						if (cells[j][k].gid==-1)
 						{
-							start=cells[j][k];
-							// Collects every filled cell connected to start, within its grid and
+							// Collects every filled cell connected to this one, within its grid and
 							// to the same position in the neighbouring grids.
-							recursiveAdd(start, g0, i);
-							for(int c= 0;c< g0.size();c++)
+							recursiveAdd(cells[j][k], group, i);
+							for(int c= 0;c< group.size();c++)
 							{
-								g0.get(c).gid=curGid;
+								group.get(c).gid=curGid;
 							}
 							curGid++;
-							g0.clear();
+							group.clear();
 							if(Test.DEBUG){System.out.println("gid assigned: "+(curGid-1));}
 						}
 					}
@@ -90,8 +88,8 @@ public class MultiPhysicsGrid{
 		
 	}
 	
-	private void recursiveAdd(Cell start, ArrayList<Cell> g0, int grid) {
-		g0.add(start);
+	private void recursiveAdd(Cell start, ArrayList<Cell> group, int grid) {
+		group.add(start);
 	
 		// Walks all eight 2D neighbours; getAdjacent gives null where there is none.
 		for(int i = 0; i<8;i++)
@@ -101,26 +99,26 @@ public class MultiPhysicsGrid{
 			if(u.state==1)
 			{
 				// Cells already collected are skipped, which stops the recursion from looping.
-				if(!g0.contains(u))
-					recursiveAdd(u, g0, grid);
+				if(!group.contains(u))
+					recursiveAdd(u, group, grid);
 			}
 		}
 		// Only grids 0 and 1 have a grid above them, so this stays in range for three grids.
 		if (grid==0||grid ==1){
 			if(grids[grid+1].cells[start.myX][start.myY].state==1)
 			{
-				if(!g0.contains(grids[grid+1].cells[start.myX][start.myY]))
+				if(!group.contains(grids[grid+1].cells[start.myX][start.myY]))
 					
-					recursiveAdd(grids[grid+1].cells[start.myX][start.myY], g0, grid+1);
+					recursiveAdd(grids[grid+1].cells[start.myX][start.myY], group, grid+1);
 			}
 		}
 		// Only grids 1 and 2 have a grid below them.
 		if (grid==1||grid ==2){
 			if(grids[grid-1].cells[start.myX][start.myY].state==1)
 			{
-				if(!g0.contains(grids[grid-1].cells[start.myX][start.myY]))
+				if(!group.contains(grids[grid-1].cells[start.myX][start.myY]))
 					
-					recursiveAdd(grids[grid-1].cells[start.myX][start.myY], g0, grid-1);
+					recursiveAdd(grids[grid-1].cells[start.myX][start.myY], group, grid-1);
 			}
 		}
 	}
